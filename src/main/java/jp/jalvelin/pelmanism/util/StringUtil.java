@@ -1,0 +1,52 @@
+package jp.jalvelin.pelmanism.util;
+
+/**
+ * 文字列ユーティリティ
+ */
+public class StringUtil {
+	/**
+	 * ひらがな判定を行います。
+	 * 
+	 * @param str 判定文字列
+	 * 
+	 * @return ひらがなの場合は、TRUE
+	 * 
+	 * @throws なし
+	 */
+	public static boolean isHiragana(String str) {
+		boolean ret = false;
+		// Anchors plus + mean an empty string returns false; a null argument throws.
+		ret = str.matches("^[\\u3040-\\u309F]+$");
+		return ret;
+	}
+	/**
+	 * カタカナ判定を行います。
+	 * 
+	 * @param str 判定文字列
+	 * 
+	 * @return カタカナの場合は、TRUE
+	 * 
+	 * @throws なし
+	 */
+	public static boolean isKatakana(String str) {
+		boolean ret = false;
+		ret = str.matches("^[\\u30A0-\\u30FF]+$");
+		return ret;
+	}
+	/**
+	 * ひらがなカタカナ判定を行います。
+	 * 
+	 * @param str 判定文字列
+	 * 
+	 * @return ひらがなカタカナの場合は、TRUE
+	 * 
+	 * @throws なし
+	 */
+	public static boolean isHiraganaKatakana(String str) {
+		boolean ret = false;
+		// The two ranges are adjacent, so this accepts any mix of hiragana and katakana
+		// characters.
+		ret = str.matches("^[\\u3040-\\u309F\\u30A0-\\u30FF]+$");
+		return ret;
+	}
+}
