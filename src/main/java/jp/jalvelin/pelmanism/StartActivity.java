@@ -2,6 +2,7 @@ package jp.jalvelin.pelmanism;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -74,6 +75,20 @@ public class StartActivity extends ExtendActivity implements
         AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // ２回に１回、終了ダイアログを表示する
+                showInterstitial(mLayout, true);
+                return true;
+            default:
+                break;
+        }
+
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class NativeImageLoadCallback implements DownloadTask.Callback {
 
     public static boolean getMetaBoolean(Context context, String key, boolean def) {
         Bundle metaData = readMetaData(context);
-        return metaData != null ? metaData.getBoolean(key, false) : false;
+        return metaData != null ? metaData.getBoolean(key, def) : def;
     }
 
     public static String getMetaString(Context context, String key, String def) {
