@@ -45,7 +45,7 @@ public class CountDownView extends CustomTextView {
     /**
      * タイムアウトを行う
      */
-    private boolean mFinish = false;
+    private volatile boolean mFinish = false;
     /**
      * ＯｎＣｏｕｎｔＤｏｗｎＴｉｃｋＬｉｓｔｅｎｅｒオブジェクト
      */
