@@ -129,14 +129,14 @@ final class NativeAdViewBinder implements NativeAdViewListener {
 
     @Override
     public final void onViewVisible(View view) {
-        // The map is keyed by view id, so a view reported twice counts once.
-        if (viewsById.get(view.getId()) == null) {
-            viewsById.append(view.getId(), view);
-        }
-
         if (!NativeAdViewValidator.isValidView(view)) {
             fallback();
         } else {
+            // The map is keyed by view id, so a view reported twice counts once. Only views that
+            // passed are counted, so a view that made the ad fall back keeps it from validating.
+            if (viewsById.get(view.getId()) == null) {
+                viewsById.append(view.getId(), view);
+            }
             if (recyclerView == null) {
                 // The enclosing RecyclerView is looked up once, on the first visible view, and
                 // then cached.
