@@ -89,6 +89,9 @@ public class PelmanismActivityTest {
         assertEquals("0", mistakes.getText().toString());
         assertEquals(base - 20000, clock.getBase());
         assertTrue(clock.getText().toString(), clock.getText().toString().startsWith("01:3"));
+        // The next card tapped turns the open pair back at once.
+        tap(activity, other == 1 ? 2 : 1);
+        assertEquals(View.VISIBLE, view(activity, "front", other).getVisibility());
 
         clock.setFinishFlg(true);
         awaitFinish(activity);
