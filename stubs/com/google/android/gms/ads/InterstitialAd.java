@@ -8,13 +8,11 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private String mAdUnitId;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
+        // Only an ad server reads the unit id, and there is none.
     }
 
     public void loadAd(AdRequest adRequest) {
