@@ -181,11 +181,6 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
         mText2 = (TextView)findViewById(R.id.Text2);
         mText1 = (TextView)findViewById(R.id.Text1);
 
-        // Countdown sounds are loaded here; the card and result sounds are loaded in onResume.
-        mSoundPool = new SoundPool(6, 3, 0); // 6:最大同時再生数 3:AudioManager.STREAM_MUSIC 0:デフォルト
-        mSoundIdCountSe1 = mSoundPool.load(this, R.raw.countdown1, 0); // カウントダウンの効果音1
-        mSoundIdCountSe2 = mSoundPool.load(this, R.raw.countdown2, 0); // カウントダウンの効果音2
-
     }
 
     /**
@@ -210,6 +205,16 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
+
+        // The clock shows what is left from now on: the level's limit before play, and after
+        // coming back what was left when the game was left, so the time away does not count.
+        mCountDown.setBase(SystemClock.elapsedRealtime());
+
+        // onStop releases the pool, so each start makes a new one. Countdown sounds are loaded
+        // here; the card and result sounds are loaded in onResume.
+        mSoundPool = new SoundPool(6, 3, 0); // 6:最大同時再生数 3:AudioManager.STREAM_MUSIC 0:デフォルト
+        mSoundIdCountSe1 = mSoundPool.load(this, R.raw.countdown1, 0); // カウントダウンの効果音1
+        mSoundIdCountSe2 = mSoundPool.load(this, R.raw.countdown2, 0); // カウントダウンの効果音2
 
         // mStart becomes true only after the countdown ends. This keeps a restart from replaying
         // the countdown once the game has begun.
@@ -252,8 +257,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
             mCountSe1.stop();
             mCountSe1.release();
         }
-        // All sample ids are unloaded and the pool is released. Any later play on mSoundPool after
-        // this stop happens on the released pool.
+        // All sample ids are unloaded and the pool is released; onStart makes a new one.
         mSoundPool.unload(mCardSe);
         mSoundPool.unload(mSuccessSe);
         mSoundPool.unload(mErrorSe);

@@ -36,7 +36,7 @@ public class PelmanismActivityTest {
 
     @Test
     public void clearingAllPairsStoresTimeAndShowsResult() throws Exception {
-        PelmanismActivity activity = startGame(1);
+        PelmanismActivity activity = startGame(1).get();
         int[] images = cardImages(activity);
         for (int i = 0; i < 20; i++) {
             for (int j = i + 1; j < 20 && images[i] != 0; j++) {
@@ -64,7 +64,7 @@ public class PelmanismActivityTest {
 
     @Test
     public void mismatchesTurnBackAndCostTimePastTheAllowance() throws Exception {
-        PelmanismActivity activity = startGame(3);
+        PelmanismActivity activity = startGame(3).get();
         CountDownView clock = (CountDownView) activity.findViewById(R.id.countdown);
         TextView mistakes = (TextView) activity.findViewById(R.id.mistake);
         int[] images = cardImages(activity);
@@ -99,7 +99,7 @@ public class PelmanismActivityTest {
 
     @Test
     public void timeOverShowsGameOverAndStoresNothing() throws Exception {
-        PelmanismActivity activity = startGame(3);
+        PelmanismActivity activity = startGame(3).get();
         idle(120100);
         Intent next = awaitFinish(activity);
 
@@ -108,8 +108,31 @@ public class PelmanismActivityTest {
         assertNull(SQliteAccss.selectDb(activity, "SELECT * FROM T_score"));
     }
 
+    @Test
+    public void leavingAndComingBackKeepsTheTimeLeft() {
+        ActivityController<PelmanismActivity> controller = startGame(3);
+        TextView clock = (TextView) controller.get().findViewById(R.id.countdown);
+        idle(30000);
+        double left = seconds(clock);
+
+        controller.pause().stop();
+        showWindow(controller.get(), false);
+        idle(10000);
+        controller.restart().start().resume();
+        showWindow(controller.get(), true);
+        // The clock ticks every 100 ms, so the last text shown may lag the time left by a tick.
+        assertEquals(left, seconds(clock), 0.2);
+        idle(1000);
+        assertEquals(left - 1, seconds(clock), 0.2);
+    }
+
+    private static double seconds(TextView clock) {
+        String[] time = clock.getText().toString().split(":");
+        return Integer.parseInt(time[0]) * 60 + Double.parseDouble(time[1]);
+    }
+
     /** Launches the game at a level, plays the 3-2-1 countdown and shows the window. */
-    private static PelmanismActivity startGame(int level) {
+    private static ActivityController<PelmanismActivity> startGame(int level) {
         Context context = RuntimeEnvironment.getApplication();
         new SharedPreferencesManager(context).write("level", level);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
@@ -117,15 +140,21 @@ public class PelmanismActivityTest {
         ActivityController<PelmanismActivity> controller =
                 Robolectric.buildActivity(PelmanismActivity.class).create().start();
         PelmanismActivity activity = controller.get();
+        assertEquals(new String[] {"10:00.00", "05:00.00", "03:00.00", "02:00.00"}[level],
+                ((TextView) activity.findViewById(R.id.countdown)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Text3).getVisibility());
         assertEquals(View.VISIBLE, view(activity, "back", 0).getVisibility());
 
         controller.postCreate(null).resume().visible().topActivityResumed(true);
         assertEquals(View.GONE, view(activity, "back", 0).getVisibility());
-        // The window manager's part: Robolectric leaves the app window hidden, so the clock would not tick.
-        ((ViewRootImpl) activity.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        showWindow(activity, true);
+        return controller;
+    }
+
+    /** The window manager's part: Robolectric leaves the app window hidden, so the clock would not tick. */
+    private static void showWindow(PelmanismActivity activity, boolean visible) {
+        ((ViewRootImpl) activity.getWindow().getDecorView().getParent()).dispatchAppVisibility(visible);
         idle(100);
-        return activity;
     }
 
     private static int[] cardImages(PelmanismActivity activity) {

@@ -319,7 +319,7 @@ public class CountDownView extends CustomTextView {
                         TICK_WHAT), DELAY_TIME);
             } else {
             	// On pause the elapsed time is subtracted so mStopTime becomes what was left;
-            	// callers must reset mBase before restarting, or elapsed time is counted again.
+            	// callers reset mBase before it runs again (PelmanismActivity.onStart does).
             	mStopTime = mStopTime - (SystemClock.elapsedRealtime() - mBase);
                 mHandler.removeMessages(TICK_WHAT);
             }
