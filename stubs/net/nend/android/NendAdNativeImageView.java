@@ -29,6 +29,8 @@ public class NendAdNativeImageView extends ImageView {
     void setListener(NativeAdViewListener listener) {
         this.listener = listener;
         shown = false;
+        // A new listener is told on the next layout that the view is shown.
+        requestLayout();
     }
 
     void setAdBitmap(Bitmap bitmap, int width, int height) {

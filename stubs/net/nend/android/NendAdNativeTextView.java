@@ -26,6 +26,8 @@ public class NendAdNativeTextView extends TextView {
     void setListener(NativeAdViewListener listener) {
         this.listener = listener;
         shown = false;
+        // A new listener is told on the next layout that the view is shown.
+        requestLayout();
     }
 
     void setAdText(String text) {

@@ -237,8 +237,11 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
             mAlphaAnimation1.setFillAfter(true);
             mAlphaAnimation1.setAnimationListener(this);
 
-            // MediaPlayer plays the first tick at once, because the SoundPool samples loaded in
-            // onCreate may not be ready yet.
+            // MediaPlayer plays the first tick at once, because the SoundPool samples loaded
+            // above may not be ready yet. A player left from an earlier start is released first.
+            if(mCountSe1 != null) {
+                mCountSe1.release();
+            }
             mCountSe1 = MediaPlayer.create(this, R.raw.countdown1);
             mCountSe1.start();
         }
@@ -274,6 +277,9 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
         if(mCountSe1 != null) {
             mCountSe1.release();
         }
+        if(mCountWatchTimer != null) {
+            mCountWatchTimer.cancel();
+        }
     }
 
     /**
@@ -303,8 +309,9 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Clicks are ignored while both slots are filled, that is until SwapViews resolves the
-        // pair, or after the game has finished.
-        if((mOpenCardPos[0] != 99 && mOpenCardPos[1] != 99) || mCountDown.getFinishFlg()){
+        // pair, before play begins, or after the game has finished.
+        if((mOpenCardPos[0] != 99 && mOpenCardPos[1] != 99) || mCountDown.getFinishFlg()
+                || !mStart){
             return;
         }
 
@@ -449,13 +456,16 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
 
         /**
          * Runs on the Timer thread and loops until the finish flag is set, then hands the UI work
-         * to the main thread through mHandler.
+         * to the main thread through mHandler. It ends doing nothing once the player backs out.
          */
         public void run() {
             // フィニッシュフラグがオンになるまでブロック
             while(true){
                 if(mCountDown.getFinishFlg()){
                     break;
+                }
+                if(isFinishing()){
+                    return;
                 }
             }
             mHandler.post(new Runnable() {

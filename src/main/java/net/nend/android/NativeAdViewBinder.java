@@ -49,13 +49,14 @@ final class NativeAdViewBinder implements NativeAdViewListener {
     private boolean reported = false;
 
     /**
-     * A null ad leaves the binder untouched. The collections are recreated on every bind so state
-     * from an earlier ad is not counted.
+     * A null ad leaves the binder untouched. The collections and the reported flag are reset on
+     * every bind so state from an earlier ad is not counted.
      */
     final void bind(NativeAdHolder holder, NendAdNative nativeAd) {
         if (nativeAd != null) {
             this.viewsById = new SparseArray<View>();
             this.boundViews = new HashSet<View>();
+            this.reported = false;
             this.nativeAd = nativeAd;
             this.holder = holder;
 

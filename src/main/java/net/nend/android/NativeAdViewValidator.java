@@ -116,7 +116,7 @@ final class NativeAdViewValidator {
                 }
             } else {
                 // Drops the last character as the ellipsis. Example: "abc…" gives "abc", length 3.
-                if (text.contains("…")) {
+                if (text.endsWith("…")) {
                     text = text.substring(0, text.length() - 1);
                 }
                 if (text.length() < minLength) {

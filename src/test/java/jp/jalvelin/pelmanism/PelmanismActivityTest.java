@@ -1,6 +1,7 @@
 package jp.jalvelin.pelmanism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import jp.jalvelin.pelmanism.dao.SQliteAccss;
@@ -124,6 +127,29 @@ public class PelmanismActivityTest {
         assertEquals(left, seconds(clock), 0.2);
         idle(1000);
         assertEquals(left - 1, seconds(clock), 0.2);
+
+        // The window alone is hidden and shown again, with the activity kept running.
+        left = seconds(clock);
+        showWindow(controller.get(), false);
+        idle(10000);
+        showWindow(controller.get(), true);
+        assertEquals(left, seconds(clock), 0.2);
+    }
+
+    @Test
+    public void backingOutEndsTheFinishWatcher() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<PelmanismActivity> controller = startGame(0);
+        Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.getName(), timer.isAlive());
+        }
+        assertEquals(1, timers.size());
     }
 
     private static double seconds(TextView clock) {

@@ -38,7 +38,7 @@ public class NativeAdViewBinderTest {
     public void boundAdIsValidatedOnceWhenAllViewsAreShown() {
         ad.adImageUrl = "http://127.0.0.1/ad.png";
         ad.putCachedBitmap(ad.adImageUrl, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        bindAndShow();
+        NativeAdViewBinder binder = bindAndShow();
 
         assertEquals("An ad title of enough length", holder.titleTextView.getText().toString());
         assertEquals("PR", holder.prTextView.getText().toString());
@@ -46,6 +46,13 @@ public class NativeAdViewBinderTest {
         assertEquals(Boolean.TRUE, ad.validated);
         assertEquals(1, ad.validatedCount);
         assertTrue(ad.allViewsShownCount >= 1);
+
+        // A recycled row binds the same binder and views to the next ad.
+        NendAdNative next = new NendAdNative();
+        next.titleText = "The next ad's title, long enough";
+        binder.bind(holder, next);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, next.validated);
     }
 
     @Test
@@ -95,14 +102,16 @@ public class NativeAdViewBinderTest {
         assertEquals(Boolean.FALSE, failing.validated);
     }
 
-    private void bindAndShow() {
+    private NativeAdViewBinder bindAndShow() {
         ad.titleText = "An ad title of enough length";
         ad.adImageWidth = 100;
         ad.adImageHeight = 100;
         holder = holder(true);
         activity.setContentView(holder.adView);
-        new NativeAdViewBinder().bind(holder, ad);
+        NativeAdViewBinder binder = new NativeAdViewBinder();
+        binder.bind(holder, ad);
         ShadowLooper.idleMainLooper();
+        return binder;
     }
 
     private NativeAdHolder holder(boolean withImages) {

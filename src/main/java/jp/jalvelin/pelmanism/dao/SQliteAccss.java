@@ -95,9 +95,7 @@ public class SQliteAccss extends SQLiteOpenHelper {
             	copyDataBaseFromAsset();
             	ret = true;
             } catch (IOException e) {
-                // The IOException is turned into an Error, so callers' IOException handlers never
-                // see it.
-                throw new Error("Error copying database");
+                throw e;
             } finally {
                 if (sdb != null)
                     sdb.close();
@@ -258,6 +256,7 @@ public class SQliteAccss extends SQLiteOpenHelper {
 			sdb = SQliteAccss.openDataBase(context).getWritableDatabase();
 			ret = sdb.update(tblName, values, whereClause, whereArgs);
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if(sdb != null)
 				sdb.close();
@@ -385,6 +384,7 @@ public class SQliteAccss extends SQLiteOpenHelper {
 			sdb = SQliteAccss.openDataBase(context).getWritableDatabase();
 			SQLiteStatement stmt = sdb.compileStatement(sql);
 			stmt.execute();
+			stmt.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -18,7 +18,7 @@ public class ScoreListRowAdapter extends ArrayAdapter<ScoreListRowInflater> {
 	/**
 	 * インフレータ
 	 */
-	private static LayoutInflater mInflater;
+	private LayoutInflater mInflater;
 	/**
 	 * 実態保持用フィールド
 	 */
@@ -36,8 +36,6 @@ public class ScoreListRowAdapter extends ArrayAdapter<ScoreListRowInflater> {
 	 */
 	public ScoreListRowAdapter(Context context, int textViewResourceId, ArrayList<ScoreListRowInflater> items) {
 		super(context, textViewResourceId, items);
-		// The inflater is static, so every adapter instance shares the one taken from the most
-		// recently constructed adapter's context.
 		mInflater = (LayoutInflater)context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		this.mItems = items;

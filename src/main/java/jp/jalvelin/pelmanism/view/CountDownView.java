@@ -311,15 +311,16 @@ public class CountDownView extends CustomTextView {
         boolean running = mVisible && mStarted;
         if (running != mRunning) {
             if (running) {
-                // Refreshes and notifies at once so the display does not lag a full DELAY_TIME
-                // after resuming.
+                // mStopTime holds what is left, so it counts from now. Refreshes and notifies at
+                // once so the display does not lag a full DELAY_TIME after resuming.
+                mBase = SystemClock.elapsedRealtime();
                 updateText(SystemClock.elapsedRealtime());
                 dispatchChronometerTick();
                 mHandler.sendMessageDelayed(Message.obtain(mHandler,
                         TICK_WHAT), DELAY_TIME);
             } else {
             	// On pause the elapsed time is subtracted so mStopTime becomes what was left;
-            	// callers reset mBase before it runs again (PelmanismActivity.onStart does).
+            	// mBase is reset when it runs again.
             	mStopTime = mStopTime - (SystemClock.elapsedRealtime() - mBase);
                 mHandler.removeMessages(TICK_WHAT);
             }
