@@ -206,8 +206,8 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
     public void onStart() {
         super.onStart();
 
-        // The clock shows what is left from now on: the level's limit before play, and after
-        // coming back what was left when the game was left, so the time away does not count.
+        // Redraws what is left: the level's limit before play, and after coming back what was
+        // left when the game was left. The clock counts on from there once its window shows.
         mCountDown.setBase(SystemClock.elapsedRealtime());
 
         // onStop releases the pool, so each start makes a new one. Countdown sounds are loaded
