@@ -2,6 +2,7 @@ package jp.jalvelin.pelmanism;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import jp.jalvelin.pelmanism.common.Const;
 import jp.jalvelin.pelmanism.dao.SQliteAccss;
 import jp.jalvelin.pelmanism.extend.ExtendActivity;
 import jp.jalvelin.pelmanism.util.LogUtil;
@@ -52,8 +54,8 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
     /** オープンカード */
     private int[] mOpenCardResId;
     /**
-     * 99 marks an empty slot, since valid positions are 0 to 19. A value of 0 in mOpenCardResId
-     * also means empty; the code relies on drawable ids being nonzero.
+     * Const.CARD_POS_INI (99) marks an empty slot, since valid positions are 0 to 19. A value of 0
+     * in mOpenCardResId also means empty; the code relies on drawable ids being nonzero.
      */
     private int[] mOpenCardPos;
     /** 正解したカード */
@@ -121,10 +123,10 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
      */
     private boolean mIsFront[] = { true, true, true, true, true, true, true,
             true, true, true, true, true, true, true, true, true, true, true, true, true };
-    private ViewGroup mCard[] = new ViewGroup[20];
-    private ImageView mFront[] = new ImageView[20];
-    private ImageView mBack[] = new ImageView[20];
-    private ImageView mCorrect[] = new ImageView[20];
+    private ViewGroup mCard[] = new ViewGroup[Const.CARD_NUM];
+    private ImageView mFront[] = new ImageView[Const.CARD_NUM];
+    private ImageView mBack[] = new ImageView[Const.CARD_NUM];
+    private ImageView mCorrect[] = new ImageView[Const.CARD_NUM];
     private TextView mFinish;
     private TextView mMistake;
     private boolean mStart = false;
@@ -152,13 +154,13 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
         SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(this);
         // Level is used directly as an index into mStopTime and mMistakeTimes, so it must be 0 to
         // 3. For example, 1 selects 300000 ms (5 minutes) and 3 allowed mistakes.
-        mLevel = sharedPreferencesManager.read("level", 1);
+        mLevel = sharedPreferencesManager.read(SharedPreferencesManager.LEVEL, 1);
 
         // トランプの背面を作成
         backImgSet(CARD_IMG_RES_ID);
 
         // mCardList must already hold 20 entries here; backImgSet fills it just above.
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Const.CARD_NUM; i++) {
             mCard[i] = (ViewGroup) findViewById(CARD_RES_ID[i]);
             mFront[i] = (ImageView) findViewById(FRONT_RES_ID[i]);
             mFront[i].setOnClickListener(this);
@@ -174,7 +176,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
 
         mFinish = (TextView)findViewById(R.id.finish);
         mOpenCardResId = new int[] { 0, 0 };
-        mOpenCardPos = new int[] { 99, 99 };
+        mOpenCardPos = new int[] { Const.CARD_POS_INI, Const.CARD_POS_INI };
 
         // カウントダウンテキスト
         mText3 = (TextView)findViewById(R.id.Text3);
@@ -212,7 +214,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
 
         // onStop releases the pool, so each start makes a new one. Countdown sounds are loaded
         // here; the card and result sounds are loaded in onResume.
-        mSoundPool = new SoundPool(6, 3, 0); // 6:最大同時再生数 3:AudioManager.STREAM_MUSIC 0:デフォルト
+        mSoundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0); // 6:最大同時再生数 0:デフォルト
         mSoundIdCountSe1 = mSoundPool.load(this, R.raw.countdown1, 0); // カウントダウンの効果音1
         mSoundIdCountSe2 = mSoundPool.load(this, R.raw.countdown2, 0); // カウントダウンの効果音2
 
@@ -310,12 +312,12 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
     public void onClick(View v) {
         // Clicks are ignored while both slots are filled, that is until SwapViews resolves the
         // pair, before play begins, or after the game has finished.
-        if((mOpenCardPos[0] != 99 && mOpenCardPos[1] != 99) || mCountDown.getFinishFlg()
-                || !mStart){
+        if((mOpenCardPos[0] != Const.CARD_POS_INI && mOpenCardPos[1] != Const.CARD_POS_INI)
+                || mCountDown.getFinishFlg() || !mStart){
             return;
         }
 
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < Const.CARD_NUM; i++) {
             if (v.getId() == FRONT_RES_ID[i]) {
                 if(mIsFront[i]) {
                     if(mOpenCardResId[0] == 0) {
@@ -387,7 +389,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
         final Rotate3dAnimation rotation =
                 new Rotate3dAnimation(start, end, centerX, centerY, 0.0f, true);
         // Each half turn lasts 90 ms, so a full flip takes about 180 ms.
-        rotation.setDuration(90);
+        rotation.setDuration(Const.CARD_DURATION);
         rotation.setFillAfter(true);
         rotation.setInterpolator(new AccelerateInterpolator());
         rotation.setAnimationListener(new DisplayNextView(pos));
@@ -424,7 +426,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
             mSoundPool.play(mSoundIdCountSe2, 1.0f, 1.0f, 0, 0, 1.0f);
             // All cards are hidden when play begins, which ends the face-up preview shown during
             // the countdown.
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < Const.CARD_NUM; i++) {
                 mBack[i].setVisibility(View.GONE);
             }
 
@@ -473,7 +475,6 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
                 public void run() {
                     mCountDown.stop();
                     // フィニッシュアニメーション
-                    View parent = (View) mFinish.getParent();
                     mFinish.setVisibility(View.VISIBLE);
 
                     AlphaAnimation finishAlphaAnimation = new AlphaAnimation(0, 1);
@@ -490,7 +491,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
                             Intent intent;
 
                             // ゲームオーバーの場合
-                            if(mCountDown.getText().toString().equals("00:00.00")){
+                            if(mCountDown.getText().toString().equals(Const.TIME_OVER)){
                                 intent = new Intent(getApplicationContext(), GameOverActivity.class);
                             }else {
                                 // 結果表示画面起動
@@ -528,7 +529,8 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
      */
     class Back2FrontTimerTask extends TimerTask {
         /**
-         * The positions are copied because mOpenCardPos is reset to 99 once the pair is resolved.
+         * The positions are copied because mOpenCardPos is reset to Const.CARD_POS_INI once the
+         * pair is resolved.
          */
         private int[] mPos = {0,0};
         private Handler mHandler = new Handler();
@@ -587,7 +589,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
 
                 final Rotate3dAnimation rotation =
                         new Rotate3dAnimation(90, 180, centerX, centerY, 0.0f, false);
-                rotation.setDuration(90);
+                rotation.setDuration(Const.CARD_DURATION);
                 rotation.setFillAfter(true);
                 rotation.setInterpolator(new DecelerateInterpolator());
                 mCard[mPos].startAnimation(rotation);
@@ -603,8 +605,8 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
                     }
                     mOpenCardResId[0] = 0;
                     mOpenCardResId[1] = 0;
-                    mOpenCardPos[0] = 99;
-                    mOpenCardPos[1] = 99;
+                    mOpenCardPos[0] = Const.CARD_POS_INI;
+                    mOpenCardPos[1] = Const.CARD_POS_INI;
                 }
             } else {
                 mBack[mPos].setVisibility(View.GONE);
@@ -612,7 +614,7 @@ public class PelmanismActivity extends ExtendActivity implements View.OnClickLis
 
                 final Rotate3dAnimation rotation =
                         new Rotate3dAnimation(90, 0, centerX, centerY, 0.0f, false);
-                rotation.setDuration(90);
+                rotation.setDuration(Const.CARD_DURATION);
                 rotation.setFillAfter(true);
                 rotation.setInterpolator(new DecelerateInterpolator());
                 mCard[mPos].startAnimation(rotation);

@@ -47,7 +47,7 @@ public class StartActivity extends ExtendActivity implements
         // 取得できない場合は、1
         mSpref = new SharedPreferencesManager(this);
         // The stored value is used directly as an index into LEVEL_RES_ID.
-        mLevel = mSpref.read("level", 1);
+        mLevel = mSpref.read(SharedPreferencesManager.LEVEL, 1);
 
         // スタートボタン
         Button startButton = (Button) findViewById(R.id.start_button);
@@ -115,7 +115,7 @@ public class StartActivity extends ExtendActivity implements
                 mLevel %= Const.LEVEL_RES_ID.length;
                 LogUtil.print("level", mLevel);
                 // Saved right away so the next launch starts on the chosen level.
-                mSpref.write("level", mLevel);
+                mSpref.write(SharedPreferencesManager.LEVEL, mLevel);
                 mSettingButton.setText(getString(Const.LEVEL_RES_ID[mLevel]));
                 // Returns early, since changing the level starts no activity.
                 return;

@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.RemoteViews;
 
+import jp.jalvelin.pelmanism.common.Const;
+
 /**
  * カウントダウンビュー
  */
@@ -287,7 +289,7 @@ public class CountDownView extends CustomTextView {
 	    	// Once the remaining time goes negative the finish flag is set and the text stays
 	    	// "00:00.00"; the handler keeps ticking until stopped.
 	    	mFinish = true;
-	    	ret = "00:00.00";
+	    	ret = Const.TIME_OVER;
 	    }else {
 	    	mStrBuffer.append(String.format("%1$02d", min));
 	    	mStrBuffer.append(":");
