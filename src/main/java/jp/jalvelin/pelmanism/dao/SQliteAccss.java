@@ -94,8 +94,6 @@ public class SQliteAccss extends SQLiteOpenHelper {
         		}
             	copyDataBaseFromAsset();
             	ret = true;
-            } catch (IOException e) {
-                throw e;
             } finally {
                 if (sdb != null)
                     sdb.close();
@@ -113,8 +111,6 @@ public class SQliteAccss extends SQLiteOpenHelper {
      * @return 書き込み可能なDBが存在する場合true
      */
 	private boolean checkDataBaseExists() {
-		boolean ret = true;
-
 		SQLiteDatabase checkDb = null;
 		try {
 			if(Build.MODEL.equals("F-05D"))
@@ -137,8 +133,7 @@ public class SQliteAccss extends SQLiteOpenHelper {
 
 		// The database counts as present only if it opens read-only; a missing or unreadable file
 		// returns false.
-		ret = (checkDb == null ? false : true);
-		return ret;
+		return checkDb != null;
 	}
 
 	/**

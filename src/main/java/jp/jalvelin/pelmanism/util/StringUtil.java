@@ -14,10 +14,8 @@ public class StringUtil {
 	 * @throws なし
 	 */
 	public static boolean isHiragana(String str) {
-		boolean ret = false;
 		// Anchors plus + mean an empty string returns false; a null argument throws.
-		ret = str.matches("^[\\u3040-\\u309F]+$");
-		return ret;
+		return str.matches("^[\\u3040-\\u309F]+$");
 	}
 	/**
 	 * カタカナ判定を行います。
@@ -29,9 +27,7 @@ public class StringUtil {
 	 * @throws なし
 	 */
 	public static boolean isKatakana(String str) {
-		boolean ret = false;
-		ret = str.matches("^[\\u30A0-\\u30FF]+$");
-		return ret;
+		return str.matches("^[\\u30A0-\\u30FF]+$");
 	}
 	/**
 	 * ひらがなカタカナ判定を行います。
@@ -43,10 +39,8 @@ public class StringUtil {
 	 * @throws なし
 	 */
 	public static boolean isHiraganaKatakana(String str) {
-		boolean ret = false;
 		// The two ranges are adjacent, so this accepts any mix of hiragana and katakana
 		// characters.
-		ret = str.matches("^[\\u3040-\\u309F\\u30A0-\\u30FF]+$");
-		return ret;
+		return str.matches("^[\\u3040-\\u309F\\u30A0-\\u30FF]+$");
 	}
 }
