@@ -38,9 +38,9 @@ final class NativeAdViewBinder implements NativeAdViewListener {
     /**
      * タップ処理
      */
-    private View.OnClickListener textClickListener = new AdClickListener(this);
+    private View.OnClickListener adClickListener = new AdClickListener(this);
 
-    private View.OnClickListener imageClickListener = new PrClickListener(this);
+    private View.OnClickListener prClickListener = new PrClickListener(this);
 
     /**
      * Makes sure the positive validation is reported only once, even though onAllViewsShown may
@@ -65,8 +65,8 @@ final class NativeAdViewBinder implements NativeAdViewListener {
             if (!NativeAdViewValidator.isValidAdView(this.holder, this.nativeAd.hasNoAdImage(), true)) {
                 fallback();
             } else {
-                this.holder.adView.setOnClickListener(textClickListener);
-                this.holder.prTextView.setOnClickListener(imageClickListener);
+                this.holder.adView.setOnClickListener(adClickListener);
+                this.holder.prTextView.setOnClickListener(prClickListener);
 
                 bindText(holder.titleTextView, nativeAd.getTitleText());
                 bindText(holder.contentTextView, nativeAd.getContentText());
@@ -94,7 +94,7 @@ final class NativeAdViewBinder implements NativeAdViewListener {
         }
 
         if (nativeAd != null) {
-            nativeAd.onValidated(Boolean.valueOf(false), holder.adView);
+            nativeAd.onValidated(false, holder.adView);
         }
     }
 
@@ -181,7 +181,7 @@ final class NativeAdViewBinder implements NativeAdViewListener {
         if (boundViews.size() == viewsById.size()) {
             if (!reported) {
                 reported = true;
-                nativeAd.onValidated(Boolean.valueOf(true), holder.adView);
+                nativeAd.onValidated(true, holder.adView);
             }
             nativeAd.onAllViewsShown();
         }

@@ -46,31 +46,32 @@ final class NativeAdViewValidator {
     enum ImageAdType {
         LOGO(0f, 0f, 0f),
         /**
-         * For AD the scale must lie between maxRatio and ratioLimit, and cropping may remove at
-         * most minRatio of either side. LOGO skips the scale test and may not be cropped at all.
+         * For AD the scale must lie between minScale and maxScale, and cropping may remove at
+         * most maxCropRatio of either side. LOGO skips the scale test and may not be cropped at
+         * all.
          */
         AD(0.12f, 0.3f, 1.5f);
 
-        private float minRatio;
-        private float maxRatio;
-        private float ratioLimit;
+        private float maxCropRatio;
+        private float minScale;
+        private float maxScale;
 
-        ImageAdType(float minRatio, float maxRatio, float ratioLimit) {
-            this.minRatio = minRatio;
-            this.maxRatio = maxRatio;
-            this.ratioLimit = ratioLimit;
+        ImageAdType(float maxCropRatio, float minScale, float maxScale) {
+            this.maxCropRatio = maxCropRatio;
+            this.minScale = minScale;
+            this.maxScale = maxScale;
         }
 
-        final float getMinRatio() {
-            return minRatio;
+        final float getMaxCropRatio() {
+            return maxCropRatio;
         }
 
-        final float getMaxRatio() {
-            return maxRatio;
+        final float getMinScale() {
+            return minScale;
         }
 
-        final float getRatioLimit() {
-            return ratioLimit;
+        final float getMaxScale() {
+            return maxScale;
         }
     }
 
@@ -202,7 +203,7 @@ final class NativeAdViewValidator {
                     // dp gives 0.5, inside 0.3 to 1.5 for AD.
                     float scale = (scaleX < scaleY) ? scaleX : scaleY;
 
-                    if (scale < type.getMaxRatio() || type.getRatioLimit() < scale) {
+                    if (scale < type.getMinScale() || type.getMaxScale() < scale) {
                         NativeAdHolder.log(ErrorCode.ERR_VALIDATION_SCALE, type.name());
                         return false;
                     }
@@ -226,7 +227,7 @@ final class NativeAdViewValidator {
                         return false;
                     }
 
-                    if (heightScale > type.getMinRatio() || widthScale > type.getMinRatio()) {
+                    if (heightScale > type.getMaxCropRatio() || widthScale > type.getMaxCropRatio()) {
                         NativeAdHolder.log(ErrorCode.ERR_VALIDATION_CROP, type.name());
                         return false;
                     }

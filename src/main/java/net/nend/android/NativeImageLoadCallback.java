@@ -59,10 +59,10 @@ public class NativeImageLoadCallback implements DownloadTask.Callback {
                 // crashing.
                 System.gc();
                 NativeAdHolder.log(ErrorCode.ERR_HTTP_REQUEST, e);
-            } catch (IllegalStateException e2) {
-                NativeAdHolder.log(ErrorCode.ERR_HTTP_REQUEST, e2);
-            } catch (IOException e3) {
-                NativeAdHolder.log(ErrorCode.ERR_HTTP_REQUEST, e3);
+            } catch (IllegalStateException e) {
+                NativeAdHolder.log(ErrorCode.ERR_HTTP_REQUEST, e);
+            } catch (IOException e) {
+                NativeAdHolder.log(ErrorCode.ERR_HTTP_REQUEST, e);
             }
         }
 
