@@ -8,10 +8,10 @@ class InterstitialClickHandler implements InterstitialView.OnClickCallback {
     }
 
     private NendAdInterstitial.OnClickListener listener;
-    private NendAdInterstitial.AdLoader callback;
+    private NendAdInterstitial.AdLoader owner;
 
-    InterstitialClickHandler(NendAdInterstitial.AdLoader callback, NendAdInterstitial.OnClickListener listener, Activity activity) {
-        this.callback = callback;
+    InterstitialClickHandler(NendAdInterstitial.AdLoader owner, NendAdInterstitial.OnClickListener listener, Activity activity) {
+        this.owner = owner;
         this.listener = listener;
         this.activity = activity;
     }
@@ -20,18 +20,16 @@ class InterstitialClickHandler implements InterstitialView.OnClickCallback {
     public final void onClick(NendAdInterstitial.NendAdInterstitialClickType nendAdInterstitialClickType) {
         // Every click type is reported to the listener first; only CLOSE and EXIT take further
         // action here.
-        NendAdInterstitial.callClickListener(nendAdInterstitialClickType, listener, callback.index);
+        NendAdInterstitial.callClickListener(nendAdInterstitialClickType, listener, owner.index);
         switch (nendAdInterstitialClickType) {
             case CLOSE:
                 // The application context is passed so the loader does not hold on to the
                 // activity.
-                callback.onClose(activity.getApplicationContext());
+                owner.onClose(activity.getApplicationContext());
                 break;
             case EXIT:
                 activity.finish();
                 break;
         }
     }
-
-    private static String optSdkGateUrl = "http://adnet.example/privacy/optsdkgate";
 }

@@ -17,14 +17,4 @@ class InterstitialStatusHandler implements InterstitialView.OnStatusCallback {
         owner.statusListener.onCompletion(owner.index, nendAdInterstitialStatusCode);
         owner.onLoadFinished(true);
     }
-
-    private static String scheme = "http";
-    private static String adHost = "ad1.adnet.example";
-    private static String naPath = "na.php";
-    private static String adHostAlt = "ad3.adnet.example";
-    private static String niaPath = "nia.php";
-    private static String loisHost = "lois.adnet.example";
-    private static String nsaPath = "nsa.php";
-    private static String lonsHost = "lons.adnet.example";
-    private static String nsfeedPath = "nsfeed.php";
 }
